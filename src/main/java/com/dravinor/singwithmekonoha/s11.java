@@ -1,0 +1,166 @@
+package com.dravinor.singwithmekonoha;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+public class s11 extends Activity{
+	private WebView view;
+	private ImageButton btnPlay, btnPause, btnRepeat;
+	private ImageButton btnPrevious, btnNext, btnPlaylist;
+
+	private MediaPlayer mediaPlayer;
+
+	private static int oTime =0, sTime =0, eTime =0, fTime = 5000, bTime = 5000;
+
+	private Handler hdlr = new Handler();
+
+	private SeekBar seekBar;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_s11);
+
+		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+		StartAppAd.disableSplash();
+
+		btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
+		btnPause = (ImageButton) findViewById(R.id.btnPause);
+		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
+		btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
+		btnNext = (ImageButton) findViewById(R.id.btnNext);
+		btnPlaylist = (ImageButton) findViewById(R.id.btnPlaylist);
+		seekBar = (SeekBar) findViewById(R.id.seekbar);
+		seekBar.setClickable(false);
+
+		mediaPlayer = MediaPlayer.create(this, R.raw.track11);
+		mediaPlayer.start();
+		eTime = mediaPlayer.getDuration();
+		sTime = mediaPlayer.getCurrentPosition();
+		if(oTime == 0){
+		seekBar.setMax(eTime);
+		oTime = 1;
+		}
+		seekBar.setProgress(sTime);
+		hdlr.postDelayed(UpdateSongTime,100);
+
+		btnPlay.setImageResource(R.drawable.btn_play_focus);
+
+		view = (WebView) findViewById(R.id.loadlyric);
+		view.getSettings().setJavaScriptEnabled(true);
+		view.loadUrl("file:///android_asset/song11.html");
+
+		mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				oTime = 0;
+				Intent i = new Intent(s11.this, s12.class);
+				startActivity(i);
+				finish();
+			}
+		});
+
+		btnPlaylist.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mediaPlayer.pause();
+				oTime = 0;
+				Intent i = new Intent(s11.this, playlist.class);
+				startActivity(i);
+				StartAppAd.showAd(s11.this);
+
+				finish();
+			}
+		});
+
+		btnPrevious.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mediaPlayer.stop();
+				oTime = 0;
+				Intent i = new Intent(s11.this, s10.class);
+				startActivity(i);
+				finish();
+			}
+		});
+
+		btnPause.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mediaPlayer.pause();
+				btnPause.setImageResource(R.drawable.btn_pause_focus);
+				btnPlay.setImageResource(R.drawable.btn_play);
+				btnRepeat.setImageResource(R.drawable.btn_repeat);
+
+			}
+		});
+
+		btnPlay.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mediaPlayer.start();
+				btnPause.setImageResource(R.drawable.btn_pause);
+				btnPlay.setImageResource(R.drawable.btn_play_focus);
+				btnRepeat.setImageResource(R.drawable.btn_repeat);
+			}
+		});
+
+		btnRepeat.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mediaPlayer.seekTo(0);
+				btnPause.setImageResource(R.drawable.btn_pause);
+				btnPlay.setImageResource(R.drawable.btn_play);
+				btnRepeat.setImageResource(R.drawable.btn_repeat_focus);
+			}
+		});
+
+		btnNext.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mediaPlayer.pause();
+				oTime = 0;
+				Intent i = new Intent(s11.this, s12.class);
+				startActivity(i);
+				finish();
+			}
+		});
+
+	}
+
+	private Runnable UpdateSongTime = new Runnable() {
+		public void run() {
+			sTime = mediaPlayer.getCurrentPosition();
+			seekBar.setProgress((int)sTime);
+			hdlr.postDelayed(this, 100);
+		}
+	};
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+			return true;
+
+		}
+
+		return super.onKeyDown(keyCode, event);
+
+	}
+
+}
