@@ -174,6 +174,14 @@ public class s02 extends Activity{
 	};
 
 	@Override
+	protected void onDestroy() {
+		hdlr.removeCallbacks(UpdateSongTime);
+		mediaPlayer.release();
+		oTime = 0;
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 	    // Consuming Back means this screen is left only through its buttons or by the track

@@ -151,6 +151,14 @@ public class s09 extends Activity{
 	};
 
 	@Override
+	protected void onDestroy() {
+		hdlr.removeCallbacks(UpdateSongTime);
+		mediaPlayer.release();
+		oTime = 0;
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -186,6 +186,14 @@ public class s17 extends Activity {
 	                hdlr.postDelayed(this, 100);
 	        }
 		};
+
+	@Override
+	protected void onDestroy() {
+		hdlr.removeCallbacks(UpdateSongTime);
+		mediaPlayer.release();
+		oTime = 0;
+		super.onDestroy();
+	}
 		
 		@Override
     	public boolean onKeyDown(int keyCode, KeyEvent event) {

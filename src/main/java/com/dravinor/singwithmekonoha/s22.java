@@ -148,6 +148,14 @@ public class s22 extends Activity {
 			}
 		};
 
+	@Override
+	protected void onDestroy() {
+		hdlr.removeCallbacks(UpdateSongTime);
+		mediaPlayer.release();
+		oTime = 0;
+		super.onDestroy();
+	}
+
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 

@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
@@ -166,5 +168,17 @@ public class SongScreenTest {
 			screen = open(s19.class, null);
 			assertEquals(length, ((SeekBar) screen.findViewById(R.id.seekbar)).getMax());
 		}
+	}
+
+	@Test
+	public void aDestroyedScreenReleasesItsPlayerAndItsSuccessorSetsTheBar() {
+		ActivityController<s18> rotated = Robolectric.buildActivity(s18.class).setup();
+		ShadowMediaPlayer first = player;
+		first.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+		rotated.recreate();
+		idleFor(1000);
+		assertEquals(State.END, first.getState());
+		assertEquals(State.STARTED, player.getState());
+		assertEquals(LENGTH, ((SeekBar) rotated.get().findViewById(R.id.seekbar)).getMax());
 	}
 }
