@@ -36,13 +36,13 @@ public class s07 extends Activity{
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		StartAppAd.disableSplash();
 
-		btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
-		btnPause = (ImageButton) findViewById(R.id.btnPause);
-		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-		btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
-		btnNext = (ImageButton) findViewById(R.id.btnNext);
-		btnPlaylist = (ImageButton) findViewById(R.id.btnPlaylist);
-		seekBar = (SeekBar) findViewById(R.id.seekbar);
+		btnPrevious = findViewById(R.id.btnPrevious);
+		btnPause = findViewById(R.id.btnPause);
+		btnPlay = findViewById(R.id.btnPlay);
+		btnRepeat = findViewById(R.id.btnRepeat);
+		btnNext = findViewById(R.id.btnNext);
+		btnPlaylist = findViewById(R.id.btnPlaylist);
+		seekBar = findViewById(R.id.seekbar);
 		seekBar.setClickable(false);
 
 		mediaPlayer = MediaPlayer.create(this, R.raw.track07);
@@ -58,7 +58,7 @@ public class s07 extends Activity{
 
 		btnPlay.setImageResource(R.drawable.btn_play_focus);
 
-		view = (WebView) findViewById(R.id.loadlyric);
+		view = findViewById(R.id.loadlyric);
 		view.getSettings().setJavaScriptEnabled(true);
 		view.loadUrl("file:///android_asset/song07.html");
 
@@ -145,7 +145,7 @@ public class s07 extends Activity{
 	private Runnable UpdateSongTime = new Runnable() {
 		public void run() {
 			sTime = mediaPlayer.getCurrentPosition();
-			seekBar.setProgress((int)sTime);
+			seekBar.setProgress(sTime);
 			hdlr.postDelayed(this, 100);
 		}
 	};

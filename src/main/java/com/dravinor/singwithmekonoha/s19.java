@@ -49,14 +49,14 @@ public class s19 extends Activity {
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
 		StartAppAd.disableSplash();
 
-		btnPrevious = (ImageButton) findViewById(R.id.btnPrevious);
-		btnPause = (ImageButton) findViewById(R.id.btnPause);
-		btnPlay = (ImageButton) findViewById(R.id.btnPlay);
-		btnRepeat = (ImageButton) findViewById(R.id.btnRepeat);
-		btnNext = (ImageButton) findViewById(R.id.btnNext);
-		btnPlaylist = (ImageButton) findViewById(R.id.btnPlaylist);
+		btnPrevious = findViewById(R.id.btnPrevious);
+		btnPause = findViewById(R.id.btnPause);
+		btnPlay = findViewById(R.id.btnPlay);
+		btnRepeat = findViewById(R.id.btnRepeat);
+		btnNext = findViewById(R.id.btnNext);
+		btnPlaylist = findViewById(R.id.btnPlaylist);
 		// let's disabled the default seekbar from clicking action
-		seekBar = (SeekBar)findViewById(R.id.seekbar);
+		seekBar = findViewById(R.id.seekbar);
 		seekBar.setClickable(false);
 		// media player (sound)
 		mediaPlayer = MediaPlayer.create(this, R.raw.track19);
@@ -69,17 +69,17 @@ public class s19 extends Activity {
 		if (oTime == 0){
 	  	// Max and progress are both in milliseconds, so a song of 180000 ms fills the bar when the
 	  	// position reaches 180000.
-	  	seekBar.setMax((int) eTime);
+	  	seekBar.setMax(eTime);
 		oTime = 1;
 		}
 		//set the progress in this changed seekbar
-		seekBar.setProgress((int) sTime);
+		seekBar.setProgress(sTime);
 		//start updating the seekbar after 100 ms
 		hdlr.postDelayed(UpdateSongTime,100);
 		// The song has already started above, so the Play icon starts in its focused state.
 		btnPlay.setImageResource(R.drawable.btn_play_focus);
 		
-		view = (WebView) findViewById(R.id.loadlyric);
+		view = findViewById(R.id.loadlyric);
 		view.getSettings().setJavaScriptEnabled(true);
 		view.loadUrl("file:///android_asset/song19.html");
 		
@@ -182,7 +182,7 @@ public class s19 extends Activity {
 	        // mediaPlayer, which onCreate sets before first posting it.
 	        public void run() {
 	                sTime = mediaPlayer.getCurrentPosition();
-	                seekBar.setProgress((int) sTime);
+	                seekBar.setProgress(sTime);
 	                hdlr.postDelayed(this, 100);
 	        }
 		};
